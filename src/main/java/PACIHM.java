@@ -537,11 +537,10 @@ public class PACIHM extends JFrame implements ActionListener{
 							consommin.setText(String.valueOf(var/30));
 						}
 						
-						// indice1 is advanced before it is used, so minute averages go to slots 1
-						// to 59. Reaching 60 triggers the hourly average instead.
-						indice1++;
+						// Minute averages fill slots 0 to 59; once slot 59 is filled, the hourly
+						// average is taken instead of the chart update.
+						tabmin[indice1++]= var/30;
 						if (indice1!=60) {
-							tabmin[indice1]= var/30;
 							if (courbe!=null) {
 								
 							// Pushes all 60 minute slots into the chart, including those still at
@@ -554,8 +553,7 @@ public class PACIHM extends JFrame implements ActionListener{
 							}
 						} else {
 							// Hourly roll-up: averages the 60 minute slots, clears them and shows
-							// the mean in consomheure. The minute average computed on this tick is
-							// not stored.
+							// the mean in consomheure.
 							indice1=0;
 							 double var1=0;
 							for (int i=0;i<60;i++) {

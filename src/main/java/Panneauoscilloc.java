@@ -57,7 +57,7 @@ public class Panneauoscilloc extends JPanel
 		// happened.
 		if (tableau.length==dimension)//qd la taille est differente donc le buffer n'est pas encoe completement rempli
 		{for (int w=0;w<dimension;w++){
-			lesy[835-dimension+w-1]=(int) tableau[w];	
+			lesy[835-dimension+w]=(int) tableau[w];	
 			if (tableau[w]>50) incdiff++;
 		}
 		

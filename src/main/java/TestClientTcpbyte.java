@@ -1,5 +1,6 @@
 /*
- * Console client that opens a TCP connection and sends a two-byte request. It prints every byte it
+ * Console client that opens a TCP connection, to the host given as first argument (else
+ * 192.168.4.1), and sends a two-byte request. It prints every byte it
  * receives in hex and sends the request again after each non-empty read. It stops when a zero byte
  * arrives or the server closes the stream, then closes the socket.
  */
@@ -15,7 +16,7 @@ public class TestClientTcpbyte {
 	     public static void main(String[] args) {
 	         try {
 	        	 
-	        	 Socket socketClient= new Socket("192.168.4.1",330);// tout pour espace reseau
+	        	 Socket socketClient= new Socket(args.length>0 ? args[0] : "192.168.4.1",330);// tout pour espace reseau
 	        	 DataOutputStream  fluxReseau  = new 
 	    		 DataOutputStream (socketClient.getOutputStream());
 	        	 

@@ -30,7 +30,7 @@ public class theadreader extends Thread {
 		            	   }
 		            	   I2.moyenne=0;
 		            	   if (I2.resultat.length!=0){
-		            		   for (int z=0;z<(index-1);z++){
+		            		   for (int z=0;z<index;z++){
 		            			   I2.moyenne+=I2.resultat[z]*3*30/1024;
 		            		   }
 		            		   I2.moyenne=I2.moyenne/index;
@@ -38,7 +38,7 @@ public class theadreader extends Thread {
 		            		   
 		            		   
 		            		   double ieff=0,Voltvalue=0; 
-		            		   for (int z=0;z<(index-1);z++){
+		            		   for (int z=0;z<index;z++){
 		            			 
 		            			   ieff+=Math.pow((((I2.resultat[z]*3*30/1024)-(I2.moyenne))),2);
 		            		   }
