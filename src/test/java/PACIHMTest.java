@@ -74,6 +74,11 @@ public class PACIHMTest {
 
 	void connecte() throws Exception {
 		ouvre();
+		branche();
+	}
+
+	/** Presses Connexion and takes the connection on the board's side. */
+	void branche() throws Exception {
 		clique();
 		liaison = carte.accept();
 		commandes = new DataInputStream(liaison.getInputStream());
@@ -160,10 +165,9 @@ public class PACIHMTest {
 		assertNull(frame.t4);
 
 		carte = new ServerSocket(PACIHM.port);
-		clique();
-		liaison = carte.accept();
+		branche();
 		byte[] commande = new byte[2];
-		new DataInputStream(liaison.getInputStream()).readFully(commande);
+		commandes.readFully(commande);
 		assertEquals("01", new String(commande, "US-ASCII"));
 		assertTrue(frame.t3.isRunning());
 	}
