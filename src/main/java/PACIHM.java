@@ -152,7 +152,7 @@ public class PACIHM extends JFrame implements ActionListener{
 		JMenuItem mntmSortir = new JMenuItem("sortir");
         mntmSortir.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-               System.exit(JFrame.EXIT_ON_CLOSE);
+               System.exit(0);
             }
         });
         JMenuItem mntmCourbe = new JMenuItem("courbe");
@@ -206,8 +206,11 @@ public class PACIHM extends JFrame implements ActionListener{
 				try {
 					// The streams are set up before the timers start because the first t1 tick
 					// writes to fluxReseau. Any failure, such as an unreachable host, is only
-					// printed, and the timers and threads then stay unstarted.
-					socketClient=new Socket(textField.getText(),port);
+					// printed and leaves the timers and threads as they were. Once the new link is
+					// open, an earlier one is closed and its threads end.
+					Socket nouveau=new Socket(textField.getText(),port);
+					if (t2!=null) {t2.interrupt(); socketClient.close();}
+					socketClient=nouveau;
 					fluxReseau= new DataOutputStream (socketClient.getOutputStream());
 					fluxReseau.flush();
 					in= new BufferedReader (new InputStreamReader (socketClient.getInputStream()));

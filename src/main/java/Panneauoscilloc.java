@@ -3,7 +3,9 @@
  * offsets left and appends each new block at its right end. paintComponent draws that window in
  * yellow around a dashed zero line at y=200, with white labels on top. arretcapture freezes the
  * window, and resolutionabcisse changes the horizontal step and the time label. paintComponent
- * reads the picture's size, so it relies on the constructor having loaded the picture.
+ * reads the picture's size, so when the picture can't be read the constructor puts a black one of
+ * the panel's size in its place. envoidonnée (reader thread) and paintComponent (event thread)
+ * take turns on the window.
  */
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -41,7 +43,7 @@ public class Panneauoscilloc extends JPanel
 		 divisionx="1div =" +String.valueOf(190/resol)+"ms";
 	}
 	
-	public void envoidonnée(double[] tableau){
+	public synchronized void envoidonnée(double[] tableau){
 		int indic;
 		int incdiff=0;
 		if (stopcapture==false){
@@ -83,13 +85,14 @@ public class Panneauoscilloc extends JPanel
 				    
 	    		} 
 	    		catch (IOException f) 
-	    		{ JOptionPane.showMessageDialog(this,"Erreur : "+f.getMessage(),"Erreur",JOptionPane.ERROR_MESSAGE);}
+	    		{ JOptionPane.showMessageDialog(this,"Erreur : "+f.getMessage(),"Erreur",JOptionPane.ERROR_MESSAGE);
+	    		  img = new BufferedImage(976, 414, BufferedImage.TYPE_INT_RGB);}
 			  
 	    		 
 				 
 		}
 
-	public void paintComponent(Graphics g)
+	public synchronized void paintComponent(Graphics g)
 	{
 		
 		Graphics2D zoneGraphique = (Graphics2D)g;	
@@ -113,7 +116,7 @@ public class Panneauoscilloc extends JPanel
 		   	 // Reads one stored offset per step, so a larger resolutionx draws fewer points; for
 		   	 // example, a step of 2 draws 417 segments.
 		   	 for (int m=0;m<834/resolutionx;m++){			   								
-					zoneGraphique.drawLine(55+(resolutionx*m),200+lesy[m],55+((resolutionx*m)+1),200+lesy[m+1]);
+					zoneGraphique.drawLine(55+(resolutionx*m),200+lesy[m],55+(resolutionx*(m+1)),200+lesy[m+1]);
 					
 		   	 }
 				 		 

@@ -5,7 +5,9 @@
  * times that current times the factor in textField_8 gives the power; the array then goes to the
  * scope panel. A line of 1 to 6 characters is a temperature. The stored samples are first
  * thresholded around the mean to find one rising and one falling edge, and the frequency is
- * 1/(|gap|*0.00243). The temperature is then (raw/1024-0.5)*100-2, so 512 gives -2.
+ * 1/(|gap|*0.00243). The temperature is then (raw/1024-0.5)*100-2, so 512 gives -2. A line with
+ * a value that is not a number, or read while textField_8 holds none, is printed and skipped, and
+ * reading stops at the end of the stream.
  */
 public class theadreader extends Thread {
     public PACIHM I2;
@@ -17,6 +19,8 @@ public class theadreader extends Thread {
 	    	   while (Thread.interrupted()==false ){
 	          
 	    		   		 message= I2.in.readLine();
+	    		   		 if (message==null) break;
+	    		   		 try {
 		               if (message.length()>10){
 		            	   index=0;
 		            	   int longueur=message.length();
@@ -63,7 +67,7 @@ public class theadreader extends Thread {
 		               if ((message.length())<7){
 		            	   if (message.length()>0){
 		            		   index=0;
-		            		   I2.moyenne=I2.moyenne*1024/30;
+		            		   I2.moyenne=I2.moyenne*1024/(3*30);
 		                	  for (int k=0;k<100;k++){
 		                		 I2.resultat[k]=I2.resultat[k]-I2.moyenne;
 		                		 if (I2.resultat[k]<0) I2.resultat[k]=-1;
@@ -90,6 +94,7 @@ public class theadreader extends Thread {
 		            	   }
 		               
 		               }
+		               } catch (NumberFormatException e) {e.printStackTrace();}
 		               
 	           }
 	       }

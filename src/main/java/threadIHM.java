@@ -1,6 +1,6 @@
 /**
- * Refresh loop that repeats every 100 ms until an exception, such as a non-numeric temperature
- * field, stops it. Each pass repaints the scope and shows the current and power that the reader
+ * Refresh loop that repeats every 100 ms until an exception stops it; a non-numeric temperature
+ * field is printed and leaves the last temperatures in use for that pass. Each pass repaints the scope and shows the current and power that the reader
  * thread set. Heat power is |debit*0.34*ΔT|, where ΔT is inside minus outside. When inside is
  * warmer it shows coop = heat/power, and when it is colder it shows seer; either reads "non dispo"
  * if power is 200 or less. Equal temperatures update neither field. Heat is then recomputed as
@@ -21,8 +21,10 @@ public class threadIHM extends Thread {
 	        	   P.textField_3.setText(String.valueOf(PACIHM.ieff));  	               	
 	        	   P.textField_4.setText(String.valueOf(PACIHM.Pasorbelectrique));  	               		
 	        	   
+	        	   try {
 	        	   PACIHM.temperatureint=Double.parseDouble(P.textField_2.getText());
 	        	   PACIHM.temperatureext=Double.parseDouble(P.textField_1.getText());
+	        	   } catch (NumberFormatException e) {e.printStackTrace();}
 	        	   PACIHM.Pcalorifique=Math.abs(P.debit*0.34*(PACIHM.temperatureint-PACIHM.temperatureext));
 	        	   P.textField_5.setText(String.valueOf(PACIHM.Pcalorifique));  
 	        	   

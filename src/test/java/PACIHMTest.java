@@ -175,6 +175,9 @@ public class PACIHMTest {
 	@Test
 	void ligneDeMesures() throws Exception {
 		connecte();
+		saisit(frame.textField_8, "");
+		envoie(echantillons(590, 1190));
+		affiche("8.7890625", frame.textField_9);
 		saisit(frame.textField_8, "0.5");
 		envoie(echantillons(590, 890));
 		affiche("4.39453125", frame.textField_9);
@@ -187,7 +190,7 @@ public class PACIHMTest {
 	@Test
 	void ligneDeTemperature() throws Exception {
 		connecte();
-		envoie(echantillons(290, 890));
+		envoie(echantillons(590, 890));
 		envoie("614");
 		affiche("7.9609375", frame.tempmesuree);
 		affiche("82.3", frame.lbl_frequence);
@@ -206,6 +209,8 @@ public class PACIHMTest {
 		affiche("", frame.textField_7);
 		affiche("1248.0", frame.textField_10);
 
+		saisit(frame.textField_1, "");
+		Thread.sleep(300);
 		saisit(frame.textField_1, "30");
 		SwingUtilities.invokeAndWait(() -> frame.comboBox.setSelectedItem(210));
 		affiche("714.0", frame.textField_5);
@@ -265,6 +270,8 @@ public class PACIHMTest {
 		SwingUtilities.invokeAndWait(() -> frame.spinner_1.setValue(2));
 		assertEquals("1div =95ms", frame.pan.divisionx);
 		assertFalse(jaune(889, 300), "a step of 2 draws half the window");
+		SwingUtilities.invokeAndWait(() -> frame.spinner_1.setValue(3));
+		assertTrue(jaune(60, 200), "a step of 3 joins its points");
 	}
 
 	@Test
