@@ -1,10 +1,11 @@
 /**
  * Refresh loop that repeats every 100 ms until an exception stops it; a non-numeric temperature
- * field is printed and leaves the last temperatures in use for that pass. Each pass repaints the scope and shows the current and power that the reader
- * thread set. Heat power is |debit*0.34*ΔT|, where ΔT is inside minus outside. When inside is
- * warmer it shows coop = heat/power, and when it is colder it shows seer; either reads "non dispo"
- * if power is 200 or less. Equal temperatures update neither field. Heat is then recomputed as
- * |4.16*30*ΔT|. The frequency is rounded to two places and shown only when power is above 200.
+ * field is printed and leaves the last temperatures in use for that pass. Each pass repaints the
+ * scope and shows the current and power that the reader thread set. Heat power is
+ * |debit*0.34*ΔT|, where ΔT is inside minus outside. When inside is warmer it shows coop =
+ * heat/power, and when it is colder it shows seer; either reads "non dispo" if power is 200 or
+ * less. Equal temperatures update neither field. Heat is then recomputed as |4.16*30*ΔT|. The
+ * frequency is rounded to two places and shown only when power is above 200.
  */
 public class threadIHM extends Thread {
 	    private PACIHM P;
