@@ -10,7 +10,7 @@
  * reading stops at the end of the stream.
  */
 public class theadreader extends Thread {
-    public PACIHM I2;
+    public PACIHM ihm;
     int index=0;
 	    public void run () {
 	    	String message="";
@@ -18,7 +18,7 @@ public class theadreader extends Thread {
 	           //while de la temperature
 	    	   while (Thread.interrupted()==false ){
 	          
-	    		   		 message= I2.in.readLine();
+	    		   		 message= ihm.in.readLine();
 	    		   		 if (message==null) break;
 	    		   		 try {
 		               if (message.length()>10){
@@ -28,23 +28,23 @@ public class theadreader extends Thread {
 		            	   for (int w=0;w<longueur;w++){
 		            		   if (message.charAt(w)!=',') m1+=message.charAt(w);
 		            		   else {
-		            			   if (m1.length()!=0) I2.resultat[index++]=(Double.parseDouble(m1)-590)/3;
+		            			   if (m1.length()!=0) ihm.resultat[index++]=(Double.parseDouble(m1)-590)/3;
 		            			   m1="";
 		            		   }
 		            	   }
-		            	   I2.moyenne=0;
-		            	   if (I2.resultat.length!=0){
+		            	   ihm.moyenne=0;
+		            	   if (ihm.resultat.length!=0){
 		            		   for (int z=0;z<index;z++){
-		            			   I2.moyenne+=I2.resultat[z]*3*30/1024;
+		            			   ihm.moyenne+=ihm.resultat[z]*3*30/1024;
 		            		   }
-		            		   I2.moyenne=I2.moyenne/index;
-		            		   I2.textField_9.setText(String.valueOf(I2.moyenne));
+		            		   ihm.moyenne=ihm.moyenne/index;
+		            		   ihm.textField_9.setText(String.valueOf(ihm.moyenne));
 		            		   
 		            		   
 		            		   double ieff=0,Voltvalue=0; 
 		            		   for (int z=0;z<index;z++){
 		            			 
-		            			   ieff+=Math.pow((((I2.resultat[z]*3*30/1024)-(I2.moyenne))),2);
+		            			   ieff+=Math.pow((((ihm.resultat[z]*3*30/1024)-(ihm.moyenne))),2);
 		            		   }
 		            		 
               	 
@@ -52,8 +52,8 @@ public class theadreader extends Thread {
 		            		   Voltvalue=220;
 		            		  		            		   
 		            		   PACIHM.ieff=ieff;
-		            		   I2.facteurpuiss=Double.parseDouble(I2.textField_8.getText());
-		            		   PACIHM.Pasorbelectrique=Voltvalue*ieff*(I2.facteurpuiss);		            		   
+		            		   ihm.facteurpuiss=Double.parseDouble(ihm.textField_8.getText());
+		            		   PACIHM.Pasorbelectrique=Voltvalue*ieff*(ihm.facteurpuiss);		            		   
 		            		   
 		            		   
 		            		   
@@ -61,36 +61,36 @@ public class theadreader extends Thread {
 		            	
 		            	   
 		            	   
-		            	   I2.pan.envoidonnée(I2.resultat);
+		            	   ihm.pan.envoidonnée(ihm.resultat);
 		               }
 		               
 		               if ((message.length())<7){
 		            	   if (message.length()>0){
 		            		   index=0;
-		            		   I2.moyenne=I2.moyenne*1024/(3*30);
+		            		   ihm.moyenne=ihm.moyenne*1024/(3*30);
 		                	  for (int k=0;k<100;k++){
-		                		 I2.resultat[k]=I2.resultat[k]-I2.moyenne;
-		                		 if (I2.resultat[k]<0) I2.resultat[k]=-1;
-		                		 else I2.resultat[k]=1;
+		                		 ihm.resultat[k]=ihm.resultat[k]-ihm.moyenne;
+		                		 if (ihm.resultat[k]<0) ihm.resultat[k]=-1;
+		                		 else ihm.resultat[k]=1;
 		                		 
 		           	   		}
 		                	  int index1,index2;
 		                	  index1=0;
 			                   index2=0;
 		                	   for (int k=0;k<99;k++){
-		                		   if (I2.resultat[k+1]>I2.resultat[k]) index1=k;
-		                		   if (I2.resultat[k+1]<I2.resultat[k]) index2=k;	                		   
+		                		   if (ihm.resultat[k+1]>ihm.resultat[k]) index1=k;
+		                		   if (ihm.resultat[k+1]<ihm.resultat[k]) index2=k;	                		   
 		 			                  
 		 			                   if (index1!=0) {
 		 			                	 	if (index2!=0) break;
 		 			                   }
 		                	   }
 		                	   
-		                     if ((index1!=0)&&(index2!=0)) I2.frequency= 1/(Math.abs((index2-index1)*0.00243));
+		                     if ((index1!=0)&&(index2!=0)) ihm.frequency= 1/(Math.abs((index2-index1)*0.00243));
 		                	
 		            	   PACIHM.temperatureext=Double.parseDouble(message);
 		            	   PACIHM.temperatureext=(PACIHM.temperatureext/1024-0.5)*100-2;
-	            		   I2.tempmesuree.setText(String.valueOf(PACIHM.temperatureext));
+	            		   ihm.tempmesuree.setText(String.valueOf(PACIHM.temperatureext));
 		            	   }
 		               
 		               }
@@ -101,7 +101,7 @@ public class theadreader extends Thread {
 	       catch (Exception e)
 	          {e.printStackTrace();}
 	    }
-	    public theadreader(PACIHM I1){
-	    	I2=I1;
+	    public theadreader(PACIHM fenetre){
+	    	ihm=fenetre;
 	    }
 }
