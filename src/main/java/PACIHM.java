@@ -474,7 +474,7 @@ public class PACIHM extends JFrame implements ActionListener{
 	 * last byte is the units and each earlier byte is weighted by the next power of ten. For the
 	 * ASCII bytes '1','2','3' with len 3, the loop adds 3, then 20, then 100, giving 123.
 	 */
-	public static int pareAsBigEndianByteArray(byte[] bytes, int len) { 
+	public static int parseAsBigEndianByteArray(byte[] bytes, int len) { 
 		int factor = len-1;
 		int puissance =0;
 		int result=0;
@@ -486,13 +486,13 @@ public class PACIHM extends JFrame implements ActionListener{
 		result += (bytes[i] & 0xF) * (int)Math.pow(10, puissance);
 		puissance++;
 		}
-		return (int)result;
+		return result;
 		}
 	/**
 	 * Uses the same weighting, but the single byte supplies the digit at every position, so '7'
 	 * with len 2 gives 7 + 70 = 77.
 	 */
-	public static int pareAsBigEndianByteArray(byte octet, int len) { 
+	public static int parseAsBigEndianByteArray(byte octet, int len) { 
 		int factor = len-1;
 		int puissance =0;
 		int result=0;

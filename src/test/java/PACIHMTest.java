@@ -303,8 +303,8 @@ public class PACIHMTest {
 	}
 
 	@Test
-	void pareAsBigEndianByteArray() {
-		assertEquals(123, PACIHM.pareAsBigEndianByteArray(new byte[] { '1', '2', '3' }, 3));
-		assertEquals(77, PACIHM.pareAsBigEndianByteArray((byte) '7', 2));
+	void parseAsBigEndianByteArray() {
+		assertEquals(123, PACIHM.parseAsBigEndianByteArray(new byte[] { '1', '2', '3' }, 3));
+		assertEquals(77, PACIHM.parseAsBigEndianByteArray((byte) '7', 2));
 	}
 }
