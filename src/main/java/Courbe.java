@@ -99,10 +99,6 @@ public class Courbe extends JFrame {
 	}
 	public void changeserie(double[] tab) {
       
-      double x1[]= new double [24];
-      double y1[]= new double [24];
-      double z1[]= new double [24];
-       int j=0;
        
        // tab must hold at least 60 values. Keys are "0" to "59", and addValue replaces the value
        // of a key already present, so each call overwrites the previous curve rather than

@@ -514,10 +514,7 @@ public class PACIHM extends JFrame implements ActionListener{
 	    	  
 				// envoie la commande "01" au serveur
 				if (e.getSource() == t1) {	
-					int tab[]=new int[1];
-		        	byte [] octetrecus = new byte [200];
 		      		byte [] octets = new byte [2];
-		      		int resultat[]=new int [100];
 		        	octets[0]=(byte)'0';
 		        	octets[1]=(byte)'1';
 		        	fluxReseau.write(octets,0,2);

@@ -45,7 +45,6 @@ public class Panneauoscilloc extends JPanel
 	
 	public synchronized void envoidonnée(double[] tableau){
 		int indic;
-		int incdiff=0;
 		if (stopcapture==false){
 		// Each pass moves every element one place left, so dimension passes shift the window by
 		// dimension places and free room for the new block.
@@ -60,7 +59,6 @@ public class Panneauoscilloc extends JPanel
 		if (tableau.length==dimension)//qd la taille est differente donc le buffer n'est pas encoe completement rempli
 		{for (int w=0;w<dimension;w++){
 			lesy[835-dimension+w]=(int) tableau[w];	
-			if (tableau[w]>50) incdiff++;
 		}
 		
 		}
@@ -101,11 +99,6 @@ public class Panneauoscilloc extends JPanel
 		double ratiowidth=((double)getWidth()/img.getWidth());
 		double ratioheight=((double)getHeight()/img.getHeight());
 		
-		int lesx[]={0,15,25,15,0};
-		int echelle=(int)(418*ratioheight);
-		double ratio=(double)img.getWidth()/(double)img.getHeight();
-		img.getRaster();
-		int[] jaune={255,255,0};
 	 
 		// on peut d'abord dessiner une image de fond sur la zone graphique
 		zoneGraphique.drawImage(img,0,0,null);

@@ -61,7 +61,7 @@ public class threadIHM extends Thread {
 	        	   P.frequency=DecimalUtils.round(P.frequency, 2);
 	        	   
 	        	   if (PACIHM.Pasorbelectrique>200)   P.lbl_frequence.setText(String.valueOf(P.frequency));  
-	        	   else  P.lbl_frequence.setText(String.valueOf("0"));  
+	        	   else  P.lbl_frequence.setText("0");  
 		    	
 	        	   
 	        	   sleep (100);
