@@ -16,7 +16,7 @@ public class TestClientTcpbyte {
 	     public static void main(String[] args) {
 	         try {
 	        	 
-	        	 Socket socketClient= new Socket(args.length>0 ? args[0] : "192.168.4.1",330);// tout pour espace reseau
+	        	 Socket socketClient= new Socket(args.length>0 ? args[0] : "192.168.4.1",port);// tout pour espace reseau
 	        	 DataOutputStream  fluxReseau  = new 
 	    		 DataOutputStream (socketClient.getOutputStream());
 	        	 
