@@ -99,7 +99,6 @@ public class Courbe extends JFrame {
 	}
 	public void changeserie(double[] tab) {
       
-       
        // tab must hold at least 60 values. Keys are "0" to "59", and addValue replaces the value
        // of a key already present, so each call overwrites the previous curve rather than
        // extending it.

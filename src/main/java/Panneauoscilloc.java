@@ -98,7 +98,6 @@ public class Panneauoscilloc extends JPanel
 		// labels; the trace and the zero line use fixed pixels.
 		double ratiowidth=((double)getWidth()/img.getWidth());
 		double ratioheight=((double)getHeight()/img.getHeight());
-		
 	 
 		// on peut d'abord dessiner une image de fond sur la zone graphique
 		zoneGraphique.drawImage(img,0,0,null);
